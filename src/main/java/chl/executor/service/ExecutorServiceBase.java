@@ -38,14 +38,16 @@ public class ExecutorServiceBase implements ExecutorService {
 			RemoteWebDriver remoteDriver = (RemoteWebDriver) curDriver;
 			System.out.println("Session: " + remoteDriver.getSessionId());
 			// prepare running guid
-			String guid = curDriver.toString() + token != null ? token : helper.generateToken();
+			String guid = curDriver.toString() + (token != null ? token : helper.generateToken());
 			context.setDriver(curDriver);
 
 			List<ActionBasic> runningActions = new ArrayList<ActionBasic>();
+			List<ActionBasic> builtActions = new ArrayList<ActionBasic>();
 			// build running chain
 			actions.forEach(chlAction -> {
 				chlAction.setToken(guid);
 				ActionBasic builtAction = helper.buildAction(chlAction);
+				builtActions.add(builtAction);
 				if (builtAction != null) {
 					runningActions.add(builtAction);
 				}
@@ -67,9 +69,9 @@ public class ExecutorServiceBase implements ExecutorService {
 			startAction.take();
 
 			// update status after finish
-			for (int i = 0; i < runningActions.size(); i++) {
+			for (int i = 0; i < builtActions.size(); i++) {
 
-				ActionBasic action = runningActions.get(i);
+				ActionBasic action = builtActions.get(i);
 				ChlAction chlAction = actions.get(i);
 				if (action != null) {
 					chlAction.setStatus(action.getStatus().name());

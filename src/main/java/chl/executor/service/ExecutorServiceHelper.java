@@ -169,7 +169,7 @@ public class ExecutorServiceHelper {
 		for (String rPath : context.getResourceMap().keySet()) {
 			String lrPath = rPath.toLowerCase();
 			if (lrPath.endsWith(path)) {
-				run = new ActionRun(context, name, path, loadScript(name, lrPath));
+				run = new ActionRun(context, name, path, loadScript(name, rPath));
 				break;
 			}
 		}

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import javax.tools.ToolProvider;
@@ -116,5 +117,14 @@ public class ExeBossTest {
 		List<ChlAction> actions = execute(service, "t1", "Open home", "Run blank scripts.js", "Type name greeting",
 				"Run blank scripts.js", "Tap go");
 		assertEquals(Arrays.asList("PASSED", "PASSED", "PASSED", "FAILED", "NAN"), statuses(actions));
+	}
+
+	@Test
+	public void executeGeneratesTokensAndGivesUnbuiltActionsNanInAnyFolder() throws IOException {
+		ExecutorService service = ExeBoss.setUpExecutorService("chrome", workspace("Proto WS").getPath());
+		List<ChlAction> actions = execute(service, null, "Nope x", "Open home", "Run blank scripts.js");
+		assertEquals(Arrays.asList("NAN", "PASSED", "PASSED"), statuses(actions));
+		String driver = Pattern.quote(drivers(service).get(0).toString());
+		actions.forEach(action -> assertTrue(action.getToken(), action.getToken().matches(driver + "[0-9a-f-]{36}")));
 	}
 }
