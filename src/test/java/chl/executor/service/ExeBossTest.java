@@ -22,14 +22,16 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.openqa.selenium.By;
 import org.openqa.selenium.WebDriver;
 
 /**
- * Runs the executor as a caller does, on copies of example/workspace. The hub test needs the hub
- * that stubs/hosts.sh starts, at the setting hub.url.
+ * Runs the executor as a caller does, on copies of example/workspace. The hub tests need the hub
+ * and the Appium server that stubs/hosts.sh starts, at the settings hub.url and appium.url.
  */
 public class ExeBossTest {
 	static String HUB_URL = System.getProperty("hub.url", "http://localhost:4444");
+	static String APPIUM_URL = System.getProperty("appium.url", "http://localhost:4723");
 
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
@@ -73,7 +75,7 @@ public class ExeBossTest {
 	@Test
 	public void localRunTakesActionsInOrderWithSplitAndLookedUpParams() throws IOException {
 		ExecutorService service = ExeBoss.setUpExecutorService("chrome", workspace("ws").getPath());
-		List<ChlAction> actions = execute(service, "t1", "Open home", "Type name greeting", "Tap go");
+		List<ChlAction> actions = execute(service, "t1", "Open home", "Type name greeting", "Click go");
 		assertEquals(Arrays.asList("PASSED", "PASSED", "PASSED"), statuses(actions));
 		actions.forEach(action -> assertTrue(action.getToken().endsWith("t1")));
 		assertEquals("Hello", drivers(service).get(0).getTitle());
@@ -85,6 +87,13 @@ public class ExeBossTest {
 		List<ChlAction> actions = execute(service, "t1", "Open home", "Run blank scripts.js");
 		assertEquals(2, drivers(service).size());
 		assertEquals(Arrays.asList("PASSED", "PASSED"), statuses(actions));
+	}
+
+	@Test
+	public void appiumRunTakesTheAppPrefixedMapping() throws IOException {
+		ExecutorService service = ExeBoss.setUpExecutorService(APPIUM_URL, "Fake", workspace("ws").getPath());
+		assertEquals(Arrays.asList("PASSED"), statuses(execute(service, "t1", "Tap go")));
+		assertEquals("1", drivers(service).get(0).findElement(By.id("go")).getAttribute("clicks"));
 	}
 
 	@Test
@@ -101,13 +110,13 @@ public class ExeBossTest {
 		ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", workspace.getPath(),
 				new File(workspace, "Type.java").getPath());
 		ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(),
-				new File(workspace, "Tap.java").getPath());
+				new File(workspace, "Click.java").getPath());
 		java.util.spi.ToolProvider.findFirst("jar").get().run(System.out, System.err, "cf",
-				new File(workspace, "tap.jar").getPath(), "-C", classes.getPath(), "Tap.class");
+				new File(workspace, "click.jar").getPath(), "-C", classes.getPath(), "Click.class");
 		new File(workspace, "Type.java").delete();
-		new File(workspace, "Tap.java").delete();
+		new File(workspace, "Click.java").delete();
 		ExecutorService service = ExeBoss.setUpExecutorService("chrome", workspace.getPath());
-		List<ChlAction> actions = execute(service, "t1", "Open home", "Type name greeting", "Tap go");
+		List<ChlAction> actions = execute(service, "t1", "Open home", "Type name greeting", "Click go");
 		assertEquals(Arrays.asList("PASSED", "PASSED", "PASSED"), statuses(actions));
 	}
 
@@ -115,7 +124,7 @@ public class ExeBossTest {
 	public void runFailsWhenItsScriptAnswersFalseAndStopsTheChain() throws IOException {
 		ExecutorService service = ExeBoss.setUpExecutorService("chrome", workspace("ws").getPath());
 		List<ChlAction> actions = execute(service, "t1", "Open home", "Run blank scripts.js", "Type name greeting",
-				"Run blank scripts.js", "Tap go");
+				"Run blank scripts.js", "Click go");
 		assertEquals(Arrays.asList("PASSED", "PASSED", "PASSED", "FAILED", "NAN"), statuses(actions));
 	}
 

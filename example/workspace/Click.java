@@ -8,9 +8,9 @@ import sln.app.action.ActionBasic;
 /**
  * Clicks the element whose id is the parameter.
  */
-public class Tap extends ActionBasic {
+public class Click extends ActionBasic {
 
-	public Tap(Context context, List<String> params) {
+	public Click(Context context, List<String> params) {
 		super(context, params);
 	}
 
