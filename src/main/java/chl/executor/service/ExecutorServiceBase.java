@@ -53,20 +53,22 @@ public class ExecutorServiceBase implements ExecutorService {
 				}
 			});
 
-			// Links each action to the next as its only successor. An empty chain throws
-			// IndexOutOfBoundsException here.
-			ActionBasic curAction = runningActions.get(0);
-			for (int i = 1; i < runningActions.size(); i++) {
-				ActionBasic nextAction = runningActions.get(i);
-				if (nextAction != null) {
-					curAction.setNextActions(Arrays.asList(nextAction));
-					curAction = nextAction;
+			// Links each action to the next as its only successor. An empty chain has nothing to
+			// take, and its actions get NAN below.
+			if (!runningActions.isEmpty()) {
+				ActionBasic curAction = runningActions.get(0);
+				for (int i = 1; i < runningActions.size(); i++) {
+					ActionBasic nextAction = runningActions.get(i);
+					if (nextAction != null) {
+						curAction.setNextActions(Arrays.asList(nextAction));
+						curAction = nextAction;
+					}
 				}
-			}
 
-			// take the first
-			ActionBasic startAction = runningActions.get(0);
-			startAction.take();
+				// take the first
+				ActionBasic startAction = runningActions.get(0);
+				startAction.take();
+			}
 
 			// update status after finish
 			for (int i = 0; i < builtActions.size(); i++) {

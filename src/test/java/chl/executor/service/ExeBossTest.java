@@ -135,5 +135,8 @@ public class ExeBossTest {
 		assertEquals(Arrays.asList("NAN", "PASSED", "PASSED"), statuses(actions));
 		String driver = Pattern.quote(drivers(service).get(0).toString());
 		actions.forEach(action -> assertTrue(action.getToken(), action.getToken().matches(driver + "[0-9a-f-]{36}")));
+		List<ChlAction> unbuilt = Arrays.asList(new ChlAction("Nope", "x"));
+		service.execute(unbuilt, null);
+		assertEquals(Arrays.asList("NAN"), statuses(unbuilt));
 	}
 }
