@@ -83,6 +83,8 @@ public class ExecutorServiceHelper {
 
 	protected void loadClasses(Map<String, Path> resourceMap) {
 
+		// A loader defines a class once, so each load takes a new one.
+		chlLoader = new ChlClassLoader(ExecutorServiceHelper.class.getClassLoader());
 		chlLoader.loadLibJars(resourceMap);
 		try {
 			for (String sPath : resourceMap.keySet()) {

@@ -99,8 +99,9 @@ public class ExeBossTest {
 	@Test
 	public void liveServiceIsBuiltOnce() throws IOException {
 		ExecutorService live = ExeBoss.buildLiveExecutorService("chrome", workspace("ws").getPath());
-		services.add(live);
+		assertEquals(Arrays.asList("PASSED"), statuses(execute(live, "t1", "Open home")));
 		assertSame(live, ExeBoss.buildLiveExecutorService("firefox", "nowhere"));
+		assertEquals(Arrays.asList("PASSED"), statuses(execute(live, "t2", "Click go")));
 	}
 
 	@Test
