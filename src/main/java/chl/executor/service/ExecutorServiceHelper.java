@@ -61,8 +61,7 @@ public class ExecutorServiceHelper {
 					// skipped.
 					String[] items = line.split(paramPattern, 2);
 					if (items.length == 2) {
-						configMap.put(Resource.toANSI(
-								new StringBuilder(items[0].trim().toLowerCase()).append(ExeBoss.PARAM_EXT).toString()),
+						configMap.put(Resource.toANSI(items[0].trim().toLowerCase() + ExeBoss.PARAM_EXT),
 								items[1].trim());
 					}
 				}
@@ -71,8 +70,7 @@ public class ExecutorServiceHelper {
 				for (String line : lines) {
 					String[] items = line.split(amapPattern, 2);
 					if (items.length == 2) {
-						configMap.put(Resource.toANSI(
-								new StringBuilder(items[0].trim().toLowerCase()).append(ExeBoss.AMAP_EXT).toString()),
+						configMap.put(Resource.toANSI(items[0].trim().toLowerCase() + ExeBoss.AMAP_EXT),
 								items[1].trim());
 					}
 				}
@@ -109,7 +107,7 @@ public class ExecutorServiceHelper {
 			return buildRun(cAction);
 		}
 
-		String actionNameKey = new StringBuilder(String.valueOf(actionName)).append(ExeBoss.PARAM_EXT).toString();
+		String actionNameKey = actionName + ExeBoss.PARAM_EXT;
 		String paramPattern = this.configMap.get(Resource.toANSI(actionNameKey.toLowerCase()));
 		List<String> params = new ArrayList<String>();
 
@@ -134,7 +132,7 @@ public class ExecutorServiceHelper {
 		}
 
 
-		String exeClassNameKey = new StringBuilder(prefix).append(actionName).append(ExeBoss.AMAP_EXT).toString();
+		String exeClassNameKey = prefix + actionName + ExeBoss.AMAP_EXT;
 		String exeClassName = this.configMap.get(Resource.toANSI(exeClassNameKey.toLowerCase()));
 		if (exeClassName != null) {
 			try {
