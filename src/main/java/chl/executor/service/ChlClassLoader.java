@@ -53,7 +53,7 @@ class ChlClassLoader extends ClassLoader {
 					Enumeration<JarEntry> e = jarFile.entries();
 					while (e.hasMoreElements()) {
 						JarEntry je = e.nextElement();
-						if (je.isDirectory() || !je.getName().endsWith(".class"))
+						if (je.isDirectory() || !je.getName().endsWith(CLASS_EXT))
 							continue;
 
 						byte[] classData = IOUtils.toByteArray(jarFile.getInputStream(je));
