@@ -34,16 +34,14 @@ public class ExeBoss {
 		Context context = AppBoss.buildContext(browserString, workspacePath, scanResources(workspacePath));
 		DictionaryBoss.initDictionaryFrom(workspacePath);
 		DictionaryService dictionaryservice = new DictionaryServiceBase();
-		ExecutorService executor = new ExecutorServiceBase(context, dictionaryservice);
-		return executor;
+		return new ExecutorServiceBase(context, dictionaryservice);
 	}
 
 	public static ExecutorService setUpExecutorService(String hubUrl, String browserString, String workspacePath) {
 		Context context = AppBoss.buildContext(hubUrl, browserString, workspacePath, scanResources(workspacePath));
 		DictionaryBoss.initDictionaryFrom(workspacePath);
 		DictionaryService dictionaryservice = new DictionaryServiceBase();
-		ExecutorService executor = new ExecutorServiceBase(context, dictionaryservice);
-		return executor;
+		return new ExecutorServiceBase(context, dictionaryservice);
 	}
 
 	/**
@@ -53,8 +51,7 @@ public class ExeBoss {
 	public static Map<String, Path> scanResources(String workspacePath) {
 		return Resource.scanPath(workspacePath, path -> {
 			File file = path.toFile();
-			if (file.isHidden() || file.isDirectory()) return true;
-			return false;
+			return file.isHidden() || file.isDirectory();
 		});
 	}
 	

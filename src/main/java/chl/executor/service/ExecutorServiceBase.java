@@ -66,8 +66,7 @@ public class ExecutorServiceBase implements ExecutorService {
 				}
 
 				// take the first
-				ActionBasic startAction = runningActions.get(0);
-				startAction.take();
+				runningActions.get(0).take();
 			}
 
 			// update status after finish

@@ -38,7 +38,6 @@ public class ExecutorServiceHelper {
 	ChlClassLoader chlLoader;
 
 	public ExecutorServiceHelper(ExecutorServiceBase service) {
-		super();
 		this.chlLoader = new ChlClassLoader(ExecutorServiceHelper.class.getClassLoader());
 		this.service = service;
 	}
@@ -177,15 +176,13 @@ public class ExecutorServiceHelper {
 	}
 
 	protected String loadScript(String name, String path) {
-		String result = "";
 		String content = Resource.loadResouce(path);
 		// The script is the trimmed text between the first "{{" after name and the next "}}". A
 		// missing "}}" throws StringIndexOutOfBoundsException.
 		int begin = content.indexOf(name);
 		int open = content.indexOf(OPEN_CHAR, begin);
 		int close = content.indexOf(CLOSE_CHAR, open);
-		result = content.substring(open + OPEN_CHAR.length(), close).trim();
-		return result;
+		return content.substring(open + OPEN_CHAR.length(), close).trim();
 	}
 
 	public String generateToken() {
