@@ -38,7 +38,6 @@ public class ExecutorServiceHelper {
 	ChlClassLoader chlLoader;
 
 	public ExecutorServiceHelper(ExecutorServiceBase service) {
-		this.chlLoader = new ChlClassLoader(ExecutorServiceHelper.class.getClassLoader());
 		this.service = service;
 	}
 
